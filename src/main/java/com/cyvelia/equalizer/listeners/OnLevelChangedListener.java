@@ -1,0 +1,5 @@
+package com.cyvelia.equalizer.listeners;
+
+public interface OnLevelChangedListener {
+    void onLevelChanged(int level);
+}

@@ -1,0 +1,5 @@
+package com.cyvelia.equalizer.listeners;
+
+public interface OnResetListener {
+    public void onReset();
+}
