@@ -1089,7 +1089,7 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
         // Rejects empty and whitespace-only names. A name that already exists is rejected too, so
         // every stored effect name is unique.
         if (!TextUtils.isEmpty(effectName) && !effectName.trim().equalsIgnoreCase("")) {
-            if (equalizerDatabase.effectDao().effectExists(effectName)) {
+            if (equalizerDatabase.effectDao().isEffectNameExists(effectName)) {
                 // Cancels the previous toast so repeated taps show one message instead of a queue.
                 if (toast != null) {
                     toast.cancel();

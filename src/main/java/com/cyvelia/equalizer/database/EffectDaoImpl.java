@@ -23,29 +23,29 @@ public final class EffectDaoImpl implements EffectDao {
     this.__db = __db;
     this.__insertionAdapterOfEqualizerEffect = new EntityInsertionAdapter<EqualizerEffect>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `TblEqualizerEffect`(`effectId`,`effectName`,`effectIcon`,`effectFirst`,`effectSecond`,`effectThird`,`effectForth`,`effectFifth`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, EqualizerEffect value) {
-        stmt.a(1, value.getEffectId());
+      public void bind(SupportSQLiteStatement stmt, EqualizerEffect value) {
+        stmt.bindLong(1, value.getEffectId());
         if (value.getEffectName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getEffectName());
+          stmt.bindString(2, value.getEffectName());
         }
-        stmt.a(3, value.getEffectIcon());
-        stmt.a(4, value.getEffectFirst());
-        stmt.a(5, value.getEffectSecond());
-        stmt.a(6, value.getEffectThird());
-        stmt.a(7, value.getEffectForth());
-        stmt.a(8, value.getEffectFifth());
+        stmt.bindLong(3, value.getEffectIcon());
+        stmt.bindLong(4, value.getEffectFirst());
+        stmt.bindLong(5, value.getEffectSecond());
+        stmt.bindLong(6, value.getEffectThird());
+        stmt.bindLong(7, value.getEffectForth());
+        stmt.bindLong(8, value.getEffectFifth());
       }
     };
     this.__deletionAdapterOfEqualizerEffect = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM TblEqualizerEffect WHERE effectId = ?";
       }
     };
@@ -53,46 +53,46 @@ public final class EffectDaoImpl implements EffectDao {
 
   @Override
   public void insertEffect(EqualizerEffect equalizerEffect) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfEqualizerEffect.a(equalizerEffect);
-      __db.j();
+      __insertionAdapterOfEqualizerEffect.insert(equalizerEffect);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteEffect(int effectId) {
-    __db.f();
-    final SupportSQLiteStatement _stmt = __deletionAdapterOfEqualizerEffect.c();
-    _stmt.a(1, effectId);
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deletionAdapterOfEqualizerEffect.acquire();
+    _stmt.bindLong(1, effectId);
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __deletionAdapterOfEqualizerEffect.a(_stmt);
+      __db.endTransaction();
+      __deletionAdapterOfEqualizerEffect.release(_stmt);
     }
   }
 
   @Override
   public List<EqualizerEffect> getAllEffects() {
     final String _sql = "Select * From TblEqualizerEffect";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-    __db.f();
-    final Cursor _cursor = androidx.room.util.DBUtil.a(__db, _statement, false);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfEffectId = androidx.room.util.CursorUtil.a(_cursor, "effectId");
-      final int _cursorIndexOfEffectName = androidx.room.util.CursorUtil.a(_cursor, "effectName");
-      final int _cursorIndexOfEffectIcon = androidx.room.util.CursorUtil.a(_cursor, "effectIcon");
-      final int _cursorIndexOfEffectFirst = androidx.room.util.CursorUtil.a(_cursor, "effectFirst");
-      final int _cursorIndexOfEffectSecond = androidx.room.util.CursorUtil.a(_cursor, "effectSecond");
-      final int _cursorIndexOfEffectThird = androidx.room.util.CursorUtil.a(_cursor, "effectThird");
-      final int _cursorIndexOfEffectForth = androidx.room.util.CursorUtil.a(_cursor, "effectForth");
-      final int _cursorIndexOfEffectFifth = androidx.room.util.CursorUtil.a(_cursor, "effectFifth");
+      final int _cursorIndexOfEffectId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "effectId");
+      final int _cursorIndexOfEffectName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "effectName");
+      final int _cursorIndexOfEffectIcon = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "effectIcon");
+      final int _cursorIndexOfEffectFirst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "effectFirst");
+      final int _cursorIndexOfEffectSecond = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "effectSecond");
+      final int _cursorIndexOfEffectThird = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "effectThird");
+      final int _cursorIndexOfEffectForth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "effectForth");
+      final int _cursorIndexOfEffectFifth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "effectFifth");
       final List<EqualizerEffect> _result = new ArrayList<EqualizerEffect>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EqualizerEffect _item;
@@ -126,21 +126,21 @@ public final class EffectDaoImpl implements EffectDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public boolean isEffectNameExists(String name) {
     final String _sql = " SELECT * FROM TblEqualizerEffect  WHERE TblEqualizerEffect.effectName =?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (name == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, name);
+      _statement.bindString(1, name);
     }
-    __db.f();
-    final Cursor _cursor = androidx.room.util.DBUtil.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
     try {
       final boolean _result;
       if(_cursor.moveToFirst()) {
@@ -153,7 +153,7 @@ public final class EffectDaoImpl implements EffectDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -11,7 +11,7 @@ public abstract class EqualizerDatabase extends RoomDatabase {
     public static synchronized EqualizerDatabase getInstance(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), EqualizerDatabase.class, "EqualizerDatabase")
-                    .a().build();
+                    .allowMainThreadQueries().build();
         }
         return instance;
     }

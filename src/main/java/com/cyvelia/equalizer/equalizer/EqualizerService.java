@@ -175,13 +175,13 @@ public class EqualizerService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        notificationBuilder.a(R.mipmap.ic_launcher);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setVibrate(new long[]{0});
-        notificationBuilder.d(0);
-        notificationBuilder.a(mainPending);
-        notificationBuilder.a(0L);
-        notificationBuilder.a((boolean) true);
-        notificationBuilder.b((boolean) true);
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setContentIntent(mainPending);
+        notificationBuilder.setWhen(0L);
+        notificationBuilder.setOngoing((boolean) true);
+        notificationBuilder.setOnlyAlertOnce((boolean) true);
         // Must run before the visibility calls below, because it creates notificationViews afresh.
         bindClickActions(this);
 
@@ -198,7 +198,7 @@ public class EqualizerService extends Service {
         // Posting follows the stored flag, not the argument. After CLOSE_NOTIFICATION clears it,
         // nothing is shown.
         if (AppPref.getInstance(this).getValue("equalizer_notification", false))
-            startForeground(1005, notificationBuilder.b());
+            startForeground(1005, notificationBuilder.build());
     }
 
     /**
@@ -237,9 +237,9 @@ public class EqualizerService extends Service {
             }
             // The same RemoteViews receives all three click intents, one per pass.
             notificationViews.setOnClickPendingIntent(id, mPendingIntent);
-            notificationBuilder.b(mPendingIntent);
-            notificationBuilder.a(notificationViews);
-            notificationBuilder.b(notificationViews);
+            notificationBuilder.setDeleteIntent(mPendingIntent);
+            notificationBuilder.setCustomContentView(notificationViews);
+            notificationBuilder.setCustomBigContentView(notificationViews);
 
         }
     }

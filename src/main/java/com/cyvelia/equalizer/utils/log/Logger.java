@@ -10,6 +10,9 @@ public class Logger {
 	public static void debug(String t, String msg){
 	}
 
+	public static void log(String t, String msg){
+	}
+
 	public static void error(String t, String msg, Throwable e) {
 	}
 }

@@ -1,0 +1,18 @@
+package com.cyvelia.equalizer.inapp;
+
+/**
+ * The outcome of a billing operation: a response code and a message.
+ */
+public class IabResult {
+    int mResponse;
+    String mMessage;
+
+    public IabResult(int response, String message) {
+        mResponse = response;
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}

@@ -1,0 +1,50 @@
+package com.cyvelia.equalizer;
+
+import android.app.Application;
+
+import com.common.module.storage.AppPref;
+import com.cyvelia.equalizer.database.EqualizerDatabase;
+import com.cyvelia.equalizer.equalizer.BassBoostManager;
+import com.cyvelia.equalizer.equalizer.EqualizerManager;
+import com.cyvelia.equalizer.equalizer.VirtualizerManager;
+import com.cyvelia.equalizer.inapp.StoreBilling;
+import com.cyvelia.equalizer.utils.AppConstants;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+/**
+ * Robolectric keeps the app's static state from one test to the next: each test starts from a new
+ * process's state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Application app;
+    protected AppPref prefs;
+
+    @Before
+    public void resetProcessState() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = AppPref.getInstance(app);
+        EqualizerDatabase.instance = null;
+        EqualizerManager.equalizer = null;
+        BassBoostManager.bassBoost = null;
+        VirtualizerManager.virtualizer = null;
+        AppConstants.bandsLoaded = false;
+        AppConstants.bandSettings = null;
+        AppConstants.savedBandLevels = new int[5];
+        AppConstants.appSettingsResponse = null;
+        StoreBilling.answerPaid(false);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
