@@ -22,6 +22,7 @@ public final class ServerStandIn {
 
     private static boolean started;
     private static String lastSelection;
+    private static boolean adsFailing;
 
     private ServerStandIn() {
     }
@@ -66,6 +67,15 @@ public final class ServerStandIn {
         lastSelection = null;
     }
 
+    // A test's own call makes the ad server answer 503, to try the app's error path.
+    public static synchronized void failAds(boolean fail) {
+        adsFailing = fail;
+    }
+
+    private static synchronized boolean adsFailing() {
+        return adsFailing;
+    }
+
     private static synchronized void record(String body) {
         lastSelection = body;
     }
@@ -73,6 +83,10 @@ public final class ServerStandIn {
     private static void getAds(HttpExchange exchange) throws IOException {
         if (!exchange.getRequestMethod().equals("GET")) {
             send(exchange, 405, "");
+            return;
+        }
+        if (adsFailing()) {
+            send(exchange, 503, "");
             return;
         }
         String key = queryValue(exchange.getRequestURI(), "appKey");

@@ -1,6 +1,7 @@
 package com.cyvelia.equalizer;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.common.module.storage.AppPref;
 import com.cyvelia.equalizer.database.EqualizerDatabase;
@@ -15,9 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.util.function.BooleanSupplier;
 
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric keeps the app's static state from one test to the next: each test starts from a new
@@ -46,5 +48,16 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for answers that come from other threads.
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
