@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public static final String REMOVE_ADS_SKU = "remove_ads";
+    private static final String REMOVE_ADS_SKU = "remove_ads";
 
     /**
      * True while an app-settings request is in flight, so a second one is not started.

@@ -253,6 +253,8 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
                 }
             }
         }
+        // The Custom and preset branches' setProgress calls can mark the effect modified too.
+        effectModified = false;
     }
 
     @Override
