@@ -77,11 +77,6 @@ public class EqualizerActivityTest extends AppTestCase {
         return ((TextView) a.findViewById(R.id.tvSelectedEffect)).getText().toString();
     }
 
-    private static void click(EqualizerActivity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     private static boolean drag(View v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         boolean taken = v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));

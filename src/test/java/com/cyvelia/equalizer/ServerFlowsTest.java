@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
 
-import static com.cyvelia.equalizer.SettingActivityTest.click;
-import static com.cyvelia.equalizer.SettingActivityTest.tapInLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -33,16 +33,6 @@ public class SettingActivityTest extends AppTestCase {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    static void tapInLatestDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
     @Test
     public void themeColourIsStoredMarkedAndDrawnOnTheEqualizerScreen() {
         SettingActivity settings = open();
