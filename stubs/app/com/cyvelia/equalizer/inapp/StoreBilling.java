@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class StoreBilling {
 
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    private static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     private static boolean paid = false;
 
     public static void answerPaid(boolean answer) {
