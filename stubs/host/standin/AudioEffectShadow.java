@@ -3,38 +3,27 @@
 // unless a test takes it away.
 package standin;
 
-import android.app.Application;
 import android.media.audiofx.AudioEffect;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Optional;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAudioEffect;
 
 @Implements(AudioEffect.class)
 public class AudioEffectShadow extends ShadowAudioEffect {
 
     private static boolean hasControl = true;
-    private static Application takenIn;
 
     public static synchronized void setHasControl(boolean control) {
         hasControl = control;
-        takenIn = RuntimeEnvironment.getApplication();
     }
 
     // Static on purpose: Robolectric calls this shadow's methods for every
     // AudioEffect subclass, whose own shadow object need not be this class.
-    // Each test has its own application, so a change made by an earlier test
-    // is undone here too: Robolectric runs @Resetter methods only for shadows
-    // its annotation processor registered, and these come from robolectric.properties.
     @Implementation
     protected static synchronized boolean native_hasControl() {
-        if (takenIn != RuntimeEnvironment.getApplication()) {
-            restoreControl();
-        }
         return hasControl;
     }
 
@@ -46,11 +35,5 @@ public class AudioEffectShadow extends ShadowAudioEffect {
             return Optional.of(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putInt(0, 1));
         }
         return Optional.of(ByteBuffer.allocate(2));
-    }
-
-    @Resetter
-    public static synchronized void restoreControl() {
-        hasControl = true;
-        takenIn = null;
     }
 }

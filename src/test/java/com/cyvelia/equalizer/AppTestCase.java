@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import standin.AudioEffectShadow;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ public abstract class AppTestCase {
         AppConstants.savedBandLevels = new int[5];
         AppConstants.appSettingsResponse = null;
         StoreBilling.answerPaid(false);
+        AudioEffectShadow.setHasControl(true);
     }
 
     protected static void idle() {
