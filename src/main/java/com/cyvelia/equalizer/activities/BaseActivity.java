@@ -144,12 +144,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .enqueue(new Callback<ConsentResponse>() {
                     @Override
                     public void onResponse(Call<ConsentResponse> call, Response<ConsentResponse> response) {
-                        runOnUiThread(() -> onAdsFlowFinished());
+                        runOnUiThread(BaseActivity.this::onAdsFlowFinished);
                     }
 
                     @Override
                     public void onFailure(Call<ConsentResponse> call, Throwable t) {
-                        runOnUiThread(() -> onAdsFlowFinished());
+                        runOnUiThread(BaseActivity.this::onAdsFlowFinished);
                     }
                 });
     }

@@ -238,9 +238,6 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
                             ivEqualizerEffect.setImageResource(R.drawable.ic_costom);
                         }
                     }
-                    // Reset after the setProgress calls, because each of them can run
-                    // onProgressChanged and set effectModified to true.
-                    effectModified = false;
                 } else {
                     // Fallback to Custom defaults
                     bandSeekBars[0].setProgress(1500);
@@ -253,7 +250,8 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
                 }
             }
         }
-        // The Custom and preset branches' setProgress calls can mark the effect modified too.
+        // Reset after the setProgress calls of every branch, because each of them can run
+        // onProgressChanged and set effectModified to true.
         effectModified = false;
     }
 
