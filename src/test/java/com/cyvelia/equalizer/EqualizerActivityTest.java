@@ -3,6 +3,10 @@ package com.cyvelia.equalizer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,6 +54,7 @@ public class EqualizerActivityTest extends AppTestCase {
     private static final int[] BARS = {R.id.VerticalSeekBarOne, R.id.VerticalSeekBarSecond,
             R.id.VerticalSeekBarThird, R.id.VerticalSeekBarForth, R.id.VerticalSeekBarFifth};
     private static final int[] ROCK = {500, 300, -100, 300, 500};
+    private static final String[] CUSTOM_KEYS = {"EQUALIZEER_1 ", "EQUALIZEER21 ", "EQUALIZEER_3 ", "EQUALIZEER_4 ", "EQUALIZEER_5 "};
 
     private EqualizerActivity open(boolean enabled, int effect, String name) {
         prefs.setValue("equalizer_effect_enabled", enabled);
@@ -141,6 +146,25 @@ public class EqualizerActivityTest extends AppTestCase {
         }
         Bitmap ring = ((RingRoundView) a.findViewById(R.id.ringRoundViewBassBoost)).getBitmap();
         assertEquals(a.getColor(R.color.theme_color3), ring.getPixel(ring.getWidth() / 2, ring.getHeight() / 2));
+        RingRoundView ringView = a.findViewById(R.id.ringRoundViewBassBoost);
+        Bitmap red = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ringView.setBitmap(red);
+        int w = ringView.getWidth();
+        Bitmap shown = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
+        ringView.draw(new Canvas(shown));
+        // The wedge starts straight down and sweeps 50 degrees clockwise.
+        assertEquals(Color.RED, shown.getPixel((int) (w / 2 - w / 4 * Math.sin(Math.toRadians(25))), (int) (w / 2 + w / 4 * Math.cos(Math.toRadians(25)))));
+
+        for (int i = 0; i < 5; i++) {
+            prefs.setValue(CUSTOM_KEYS[i], 1000 + 100 * i);
+        }
+        EqualizerActivity custom = open(true, 0, "Custom");
+        for (int i = 0; i < 5; i++) {
+            assertEquals(1000 + 100 * i, bar(custom, i).getProgress());
+            assertEquals(1000 + 100 * i, prefs.getValue(CUSTOM_KEYS[i], -1));
+            assertEquals(100 * i - 500, level(i));
+        }
 
         AudioEffectShadow.setHasControl(false);
         assertFalse(checked(open(true, 10, "Rock")));
@@ -153,6 +177,12 @@ public class EqualizerActivityTest extends AppTestCase {
         assertFalse(checked(a));
         assertFalse(bar(a, 2).isEnabled());
         assertEquals(R.drawable.thumb_disable, resId(bar(a, 2).getThumb()));
+        int[][] icons = {{R.id.ivBassBoost, R.drawable.ic_bass_boost}, {R.id.ivVirtualizer, R.drawable.ic_virtualizer}};
+        for (int[] icon : icons) {
+            ImageView view = a.findViewById(icon[0]);
+            assertEquals(icon[1], resId(view.getDrawable()));
+            assertEquals(new PorterDuffColorFilter(a.getColor(R.color.gray), PorterDuff.Mode.SRC_IN), view.getColorFilter());
+        }
         assertFalse(a.findViewById(R.id.clSpinner).isEnabled());
         assertFalse(turnDial(a, R.id.needleRoundViewBassBoost));
         assertEquals("STOP_EQUALIZER", started());
@@ -264,15 +294,24 @@ public class EqualizerActivityTest extends AppTestCase {
     }
 
     @Test
-    public void dialsSetBassBoostAndVirtualizerStrength() {
+    public void dialsTurnAboutTheirCentreStaySquareAndSetBassBoostAndVirtualizerStrength() {
         EqualizerActivity a = open(true, 0, "Custom");
         turnDial(a, R.id.needleRoundViewBassBoost);
         turnDial(a, R.id.needleRoundViewVirtualizer);
         float bass = ((NeedleRoundView) a.findViewById(R.id.needleRoundViewBassBoost)).getDegree();
         float virt = ((NeedleRoundView) a.findViewById(R.id.needleRoundViewVirtualizer)).getDegree();
-        assertTrue(bass > 50 && virt > 50);
+        // A quarter turn clockwise about the centre, from the lowest position 50.
+        assertEquals(140f, bass, 0.5f);
+        assertEquals(140f, virt, 0.5f);
         assertEquals((short) (3.2d * bass), BassBoostManager.getBassBoost().getRoundedStrength());
         assertEquals((short) (3.2d * virt), VirtualizerManager.getVirtualizer().getRoundedStrength());
+        for (int id : new int[]{R.id.needleRoundViewBassBoost, R.id.ringRoundViewBassBoost}) {
+            View dial = a.findViewById(id);
+            dial.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+            assertEquals(100, dial.getMeasuredWidth());
+            assertEquals(100, dial.getMeasuredHeight());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cyvelia.equalizer;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.audiofx.AudioEffect;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -18,7 +19,10 @@ import com.cyvelia.equalizer.utils.AppConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioEffect;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +104,25 @@ public class EqualizerServiceTest extends AppTestCase {
         assertBroadcast("STOP_EQUALIZER");
         assertPrefs(false, true);
         assertPanel(false);
+    }
+
+    @Test
+    public void enablingRightAfterReleaseKeepsTheNewEffects() throws Exception {
+        send("SHOW_NOTIFICATION");
+        List<AudioEffect> old = Arrays.asList(EqualizerManager.equalizer, VirtualizerManager.virtualizer, BassBoostManager.bassBoost);
+        EqualizerManager.releaseEqualizer();
+        EqualizerManager.enableEqualizer();
+        VirtualizerManager.releaseVirtualizer();
+        VirtualizerManager.enableVirtualizer();
+        BassBoostManager.releaseBassBoost();
+        BassBoostManager.enableBassBoost();
+        List<AudioEffect> now = Arrays.asList(EqualizerManager.equalizer, VirtualizerManager.virtualizer, BassBoostManager.bassBoost);
+        for (int i = 0; i < 200 && !Collections.disjoint(old, ShadowAudioEffect.getAudioEffects()); i++)
+            Thread.sleep(10);
+        assertTrue(Collections.disjoint(old, now));
+        assertEquals(now, Arrays.asList(EqualizerManager.equalizer, VirtualizerManager.virtualizer, BassBoostManager.bassBoost));
+        for (AudioEffect effect : now)
+            assertTrue(effect.getEnabled());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.util.StateSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +20,12 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,14 +39,18 @@ public class SettingActivityTest extends AppTestCase {
 
     @Test
     public void themeColourIsStoredMarkedAndDrawnOnTheEqualizerScreen() {
+        prefs.setValue("equalizer_notification", true);
         SettingActivity settings = open();
         click(settings, R.id.rlColor3);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(prefs.getValue("equalizer_effect_enabled", false));
 
         assertEquals(2, prefs.getValue("theme_color", 0));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ivColor3).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.ivColor1).getVisibility());
         SwitchCompat swNotification = settings.findViewById(R.id.swNotification);
         assertEquals(R.drawable.thumb_selector_3, shadowOf(swNotification.getThumbDrawable()).getCreatedFromResId());
+        assertTrue(StateSet.stateSetMatches(new int[]{android.R.attr.state_checked}, swNotification.getThumbDrawable().getState()));
 
         prefs.setValue("equalizer_effect_enabled", true);
         EqualizerActivity equalizer = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
@@ -111,10 +119,12 @@ public class SettingActivityTest extends AppTestCase {
     }
 
     @Test
-    public void backClosesTheScreen() {
-        SettingActivity settings = open();
-        click(settings, R.id.icBack);
-        assertTrue(settings.isFinishing());
+    public void backClosesTheScreenAndItsReceiverGoes() {
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        click(screen.get(), R.id.icBack);
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 
     @Test

@@ -116,6 +116,7 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
     private int themeIndex = 0;
     private AppPref prefs;
     private boolean effectModified = false;
+    private ActionReceiver actionReceiver;
 
     @Override
     protected Integer getLayoutId() {
@@ -162,7 +163,7 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
         applySavedEffect();
 
         // Register receiver for notification actions
-        ActionReceiver actionReceiver = new ActionReceiver();
+        actionReceiver = new ActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CLOSE_NOTIFICATION");
         intentFilter.addAction("START_EQUALIZER");
@@ -177,15 +178,15 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
         String savedEffectName = prefs.getValue("equalizer_effect_name", "Custom");
         AppConstants.selectedEffect = savedEffect;
 
-        // Effect 0 is Custom. Every bar is set to progress 1500, which is level 0 only when the
-        // band range is symmetric.
+        // Effect 0 is Custom. Every bar gets its saved Custom level, or progress 1500 when none is
+        // saved, which is level 0 only when the band range is symmetric.
         if (savedEffect == 0) {
-            // Custom effect - set all seekbars to the default level
-            bandSeekBars[0].setProgress(1500);
-            bandSeekBars[1].setProgress(1500);
-            bandSeekBars[2].setProgress(1500);
-            bandSeekBars[3].setProgress(1500);
-            bandSeekBars[4].setProgress(1500);
+            // Custom effect - set all seekbars to the saved Custom levels
+            restoreBandFromPrefs(0, bandSeekBars[0]);
+            restoreBandFromPrefs(1, bandSeekBars[1]);
+            restoreBandFromPrefs(2, bandSeekBars[2]);
+            restoreBandFromPrefs(3, bandSeekBars[3]);
+            restoreBandFromPrefs(4, bandSeekBars[4]);
             tvSelectedEffect.setText("Custom");
             ivEqualizerEffect.setImageResource(R.drawable.ic_costom);
         } else {
@@ -607,14 +608,9 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
      * enabled.
      */
     private void tintIconBitmaps(int colorResId) {
-        Paint paint = new Paint();
-        Bitmap baseBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.progress_view_1)
-                .copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(baseBitmap);
-        paint.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, colorResId), PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(baseBitmap, 0f, 0f, paint);
-        ivBassBoost.setImageBitmap(baseBitmap);
-        ivVirtualizer.setImageBitmap(baseBitmap);
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(ContextCompat.getColor(this, colorResId), PorterDuff.Mode.SRC_IN);
+        ivBassBoost.setColorFilter(colorFilter);
+        ivVirtualizer.setColorFilter(colorFilter);
     }
 
     private void enableEqualizer() {
@@ -781,6 +777,12 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
             }
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(actionReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -1127,7 +1129,7 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
     }
 
     /**
-     * Registered in initialize for the notification actions.
+     * Registered in initialize for the notification actions, and unregistered in onDestroy.
      */
     private class ActionReceiver extends BroadcastReceiver {
 

@@ -75,6 +75,7 @@ public class SettingActivity extends BaseActivity implements OnFinishListener, O
 
 
     private AppPref prefs;
+    private NotificationReceiver notificationReceiver;
 
     @Override
     protected Integer getLayoutId() {
@@ -90,9 +91,6 @@ public class SettingActivity extends BaseActivity implements OnFinishListener, O
     private void setupViews() {
         prefs = AppPref.getInstance(this);
 
-        // This runs before the switch listener is attached below, so the redraw toggle inside
-        // applyThemeColor cannot send start or close intents to the service while the screen
-        // opens.
         applyThemeColor(prefs.getValue("theme_color", 0));
 
         // Consent and purchase rows are hidden when ads were removed or the install is not flagged
@@ -118,7 +116,7 @@ public class SettingActivity extends BaseActivity implements OnFinishListener, O
             swNotification.setChecked(false);
         }
         // The listener fires only when the checked state actually changes, including changes made
-        // by the receiver and by applyThemeColor, so each of those can start or close the service.
+        // by the receiver, so the receiver can start or close the service.
         swNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -134,7 +132,7 @@ public class SettingActivity extends BaseActivity implements OnFinishListener, O
 
         // One receiver is registered per setupViews call; it only moves the switch, and the switch
         // listener does the rest.
-        SettingActivity.NotificationReceiver notificationReceiver = new SettingActivity.NotificationReceiver();
+        notificationReceiver = new SettingActivity.NotificationReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CLOSE_NOTIFICATION");
         intentFilter.addAction("START_EQUALIZER");
@@ -299,10 +297,10 @@ public class SettingActivity extends BaseActivity implements OnFinishListener, O
                 break;
         }
 
-        // Toggle the checked state so the switch redraws with the new thumb
+        // Refresh the drawable state so the switch redraws with the new thumb checked, without
+        // running the switch listener
         if (swNotification.isChecked()) {
-            swNotification.setChecked(false);
-            swNotification.setChecked(true);
+            swNotification.refreshDrawableState();
         }
 
     }
@@ -329,6 +327,12 @@ public class SettingActivity extends BaseActivity implements OnFinishListener, O
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(notificationReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -32,16 +32,15 @@ public class BassBoostManager {
     }
     public static void releaseBassBoost(){
         if (bassBoost!=null) {
-            // Release happens on a new thread, so the field can still be non-null briefly after
-            // this method returns.
+            // The field is cleared now and the effect it held is released on a new thread, so an
+            // effect created after this method returns is not released with it.
+            final BassBoost released = bassBoost;
+            bassBoost = null;
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        if (bassBoost != null) {
-                            bassBoost.release();
-                            bassBoost = null;
-                        }
+                        released.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

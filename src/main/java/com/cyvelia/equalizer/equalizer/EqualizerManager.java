@@ -32,16 +32,15 @@ public class EqualizerManager {
 
     public static void releaseEqualizer() {
         if (equalizer!=null) {
-            // Release happens on a new thread, so the field can stay non-null briefly after this
-            // method returns.
+            // The field is cleared now and the effect it held is released on a new thread, so an
+            // effect created after this method returns is not released with it.
+            final Equalizer released = equalizer;
+            equalizer = null;
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        if (equalizer != null) {
-                            equalizer.release();
-                            equalizer = null;
-                        }
+                        released.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

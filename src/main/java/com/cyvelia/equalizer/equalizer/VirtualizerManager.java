@@ -31,16 +31,15 @@ public class VirtualizerManager {
     }
     public static void releaseVirtualizer(){
         if (virtualizer!=null) {
-            // Release happens on a new thread, so the field may still be non-null briefly after
-            // this method returns.
+            // The field is cleared now and the effect it held is released on a new thread, so an
+            // effect created after this method returns is not released with it.
+            final Virtualizer released = virtualizer;
+            virtualizer = null;
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        if (virtualizer != null) {
-                            virtualizer.release();
-                            virtualizer = null;
-                        }
+                        released.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -91,7 +91,8 @@ public class NeedleRoundView extends View {
 			pivotY = pivotX = (float) (diagonal / 2);
 		}
 		diagonal = Math.sqrt((viewWidth * viewWidth) + (viewHeight * viewHeight));
-		pivotY = pivotX = (float) (diagonal / 2);
+		pivotX = viewWidth / 2;
+		pivotY = viewHeight / 2;
 	}
 
 	public float getDegree() {
@@ -118,7 +119,7 @@ public class NeedleRoundView extends View {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The same spec is passed for both dimensions, so the view measures square.
-		if(widthMeasureSpec < heightMeasureSpec) {
+		if(MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
 			super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		} else {
 			super.onMeasure(heightMeasureSpec, heightMeasureSpec);

@@ -33,6 +33,7 @@ public class RingRoundView extends View {
 		// Index 0 refers to the first entry of STYLEABLE, the bitmaps attribute.
 		TypedArray attributes = context.obtainStyledAttributes(attrs, STYLEABLE);
 		this.bitmap = BitmapFactory.decodeResource(getResources(), attributes.getResourceId(0, 0));
+		attributes.recycle();
 	}
 
 	private void initShader() {
@@ -61,7 +62,7 @@ public class RingRoundView extends View {
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if(widthMeasureSpec < heightMeasureSpec) {
+		if(MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
 			super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		} else {
 			super.onMeasure(heightMeasureSpec, heightMeasureSpec);
@@ -90,6 +91,8 @@ public class RingRoundView extends View {
 
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
+		initShader();
+		invalidate();
 	}
 
 	public Bitmap getBitmap() {
