@@ -144,9 +144,9 @@ public class EqualizerActivityTest extends AppTestCase {
             assertEquals(ROCK[i] + 1500, bar(a, i).getProgress());
             assertEquals(ROCK[i], level(i));
         }
-        Bitmap ring = ((RingRoundView) a.findViewById(R.id.ringRoundViewBassBoost)).getBitmap();
-        assertEquals(a.getColor(R.color.theme_color3), ring.getPixel(ring.getWidth() / 2, ring.getHeight() / 2));
         RingRoundView ringView = a.findViewById(R.id.ringRoundViewBassBoost);
+        Bitmap ring = ringView.getBitmap();
+        assertEquals(a.getColor(R.color.theme_color3), ring.getPixel(ring.getWidth() / 2, ring.getHeight() / 2));
         Bitmap red = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ringView.setBitmap(red);

@@ -64,6 +64,10 @@ public class EqualizerServiceTest extends AppTestCase {
         assertEquals(action, b.get(0).getAction());
     }
 
+    private static List<AudioEffect> effects() {
+        return Arrays.asList(EqualizerManager.equalizer, VirtualizerManager.virtualizer, BassBoostManager.bassBoost);
+    }
+
     private void assertPrefs(boolean effect, boolean notification) {
         assertEquals(effect, prefs.getValue("equalizer_effect_enabled", !effect));
         assertEquals(notification, prefs.getValue("equalizer_notification", !notification));
@@ -109,18 +113,18 @@ public class EqualizerServiceTest extends AppTestCase {
     @Test
     public void enablingRightAfterReleaseKeepsTheNewEffects() throws Exception {
         send("SHOW_NOTIFICATION");
-        List<AudioEffect> old = Arrays.asList(EqualizerManager.equalizer, VirtualizerManager.virtualizer, BassBoostManager.bassBoost);
+        List<AudioEffect> old = effects();
         EqualizerManager.releaseEqualizer();
         EqualizerManager.enableEqualizer();
         VirtualizerManager.releaseVirtualizer();
         VirtualizerManager.enableVirtualizer();
         BassBoostManager.releaseBassBoost();
         BassBoostManager.enableBassBoost();
-        List<AudioEffect> now = Arrays.asList(EqualizerManager.equalizer, VirtualizerManager.virtualizer, BassBoostManager.bassBoost);
+        List<AudioEffect> now = effects();
         for (int i = 0; i < 200 && !Collections.disjoint(old, ShadowAudioEffect.getAudioEffects()); i++)
             Thread.sleep(10);
         assertTrue(Collections.disjoint(old, now));
-        assertEquals(now, Arrays.asList(EqualizerManager.equalizer, VirtualizerManager.virtualizer, BassBoostManager.bassBoost));
+        assertEquals(now, effects());
         for (AudioEffect effect : now)
             assertTrue(effect.getEnabled());
     }

@@ -90,7 +90,6 @@ public class NeedleRoundView extends View {
 			diagonal = Math.sqrt((bitmapWidth * bitmapWidth) + (bitmapHeight * bitmapHeight));
 			pivotY = pivotX = (float) (diagonal / 2);
 		}
-		diagonal = Math.sqrt((viewWidth * viewWidth) + (viewHeight * viewHeight));
 		pivotX = viewWidth / 2;
 		pivotY = viewHeight / 2;
 	}
