@@ -71,9 +71,9 @@ public class EqualizerService extends Service {
                     // Rebroadcasts the action, persists both flags, then replaces the notification
                     // with the "on" icon showing.
                     case "START_EQUALIZER":
-                        Intent myIntent = new Intent();
-                        myIntent.setAction("START_EQUALIZER");
-                        sendBroadcast(myIntent);
+                        Intent startBroadcast = new Intent();
+                        startBroadcast.setAction("START_EQUALIZER");
+                        sendBroadcast(startBroadcast);
                         equalizerEnabled = true;
                         AppPref.getInstance(this).setValue("equalizer_effect_enabled", true);
                         AppPref.getInstance(this).setValue("equalizer_notification", true);
@@ -88,9 +88,9 @@ public class EqualizerService extends Service {
                         // is cleared, so the panel is reposted in the "off" state if it was
                         // already shown.
                         AudioEffectsController.releaseEffects();
-                        Intent myIntent1 = new Intent();
-                        myIntent1.setAction("STOP_EQUALIZER");
-                        sendBroadcast(myIntent1);
+                        Intent stopBroadcast = new Intent();
+                        stopBroadcast.setAction("STOP_EQUALIZER");
+                        sendBroadcast(stopBroadcast);
                         equalizerEnabled = false;
                         AppPref.getInstance(this).setValue("equalizer_effect_enabled", false);
                         cancelNotification();
@@ -99,9 +99,9 @@ public class EqualizerService extends Service {
                         break;
 
                     case "CLOSE_NOTIFICATION":
-                        Intent myIntent3 = new Intent();
-                        myIntent3.setAction("CLOSE_NOTIFICATION");
-                        sendBroadcast(myIntent3);
+                        Intent closeBroadcast = new Intent();
+                        closeBroadcast.setAction("CLOSE_NOTIFICATION");
+                        sendBroadcast(closeBroadcast);
                         // Clears both flags and stops the service without rebuilding the
                         // notification.
                         AppPref.getInstance(this).setValue("equalizer_effect_enabled", false);
@@ -143,16 +143,15 @@ public class EqualizerService extends Service {
         serviceRunning = true;
         // The channel id is the package name, so every call reuses one channel. Creating an
         // existing channel again only updates its name and description.
-        String CHANNEL_ID = getPackageName();
+        String channelId = getPackageName();
         Intent mainIntent = new Intent(this, SplashActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Lets SplashActivity tell that it was opened from this notification.
         mainIntent.putExtra(AppConstants.EXTRA_FROM_NOTIFICATION, true);
 
-        int flag = 0;
         // Request code 0 with no flags, so a matching existing PendingIntent is returned as is.
-        PendingIntent mainPending = PendingIntent.getActivity(this, 0, mainIntent, flag);
+        PendingIntent mainPending = PendingIntent.getActivity(this, 0, mainIntent, 0);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // If this returns, nothing is posted, but serviceRunning is already true.
@@ -160,7 +159,7 @@ public class EqualizerService extends Service {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
+            notificationChannel = new NotificationChannel(channelId, getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
 
             notificationChannel.setDescription(getString(R.string.scheduled_notification));
@@ -174,14 +173,14 @@ public class EqualizerService extends Service {
 
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setVibrate(new long[]{0});
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setContentIntent(mainPending);
         notificationBuilder.setWhen(0L);
-        notificationBuilder.setOngoing((boolean) true);
-        notificationBuilder.setOnlyAlertOnce((boolean) true);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setOnlyAlertOnce(true);
         // Must run before the visibility calls below, because it creates notificationViews afresh.
         bindClickActions(this);
 
@@ -208,36 +207,36 @@ public class EqualizerService extends Service {
     public void bindClickActions(Context context) {
 
         notificationViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification_pannel);
-        Intent mIntent;
-        PendingIntent mPendingIntent = null;
+        Intent intent;
+        PendingIntent pendingIntent = null;
         int id = 0;
 
         // Wire the on, off and close buttons of the notification panel
         for (int i = 0; i < 3; i++) {
             switch (i) {
                 case 0:
-                    mIntent = new Intent(this, EqualizerService.class);
-                    mIntent.setAction("STOP_EQUALIZER");
-                    mPendingIntent = PendingIntent.getService(this, 0, mIntent, 0);
+                    intent = new Intent(this, EqualizerService.class);
+                    intent.setAction("STOP_EQUALIZER");
+                    pendingIntent = PendingIntent.getService(this, 0, intent, 0);
                     id = R.id.ivOnNotification;
                     break;
                 case 1:
-                    mIntent = new Intent(this, EqualizerService.class);
-                    mIntent.setAction("START_EQUALIZER");
-                    mPendingIntent = PendingIntent.getService(this, 0, mIntent, 0);
+                    intent = new Intent(this, EqualizerService.class);
+                    intent.setAction("START_EQUALIZER");
+                    pendingIntent = PendingIntent.getService(this, 0, intent, 0);
                     id = R.id.ivOffNotification;
                     break;
                 case 2:
-                    mIntent = new Intent(this, EqualizerService.class);
-                    mIntent.setAction("CLOSE_NOTIFICATION");
-                    mPendingIntent = PendingIntent.getService(this, 0, mIntent, 0);
+                    intent = new Intent(this, EqualizerService.class);
+                    intent.setAction("CLOSE_NOTIFICATION");
+                    pendingIntent = PendingIntent.getService(this, 0, intent, 0);
                     id = R.id.ivCloseNotification;
                     break;
 
             }
             // The same RemoteViews receives all three click intents, one per pass.
-            notificationViews.setOnClickPendingIntent(id, mPendingIntent);
-            notificationBuilder.setDeleteIntent(mPendingIntent);
+            notificationViews.setOnClickPendingIntent(id, pendingIntent);
+            notificationBuilder.setDeleteIntent(pendingIntent);
             notificationBuilder.setCustomContentView(notificationViews);
             notificationBuilder.setCustomBigContentView(notificationViews);
 
@@ -246,9 +245,9 @@ public class EqualizerService extends Service {
 
     private void cancelNotification() {
         // Uses the application context; if no manager is returned, the cancel is skipped.
-        NotificationManager mNM = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (mNM != null) {
-            mNM.cancel(1005);
+        NotificationManager appNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (appNotificationManager != null) {
+            appNotificationManager.cancel(1005);
             Logger.log(logTag, "cancel notification ");
         }
     }
