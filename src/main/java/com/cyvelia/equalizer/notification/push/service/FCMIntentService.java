@@ -48,7 +48,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         try {
             // Seconds since epoch modulo Integer.MAX_VALUE, e.g. 5000000000 % 2147483647 =
             // 705032706. Ids therefore differ from second to second.
-            NOTIFICATION_ID = (int) (new Date().getTime() / 1000L % 2147483647L);
+            NOTIFICATION_ID = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             int max = 8999;
