@@ -342,7 +342,7 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
         bandValues = new float[bandCount];
 
         for (short i = 0; i < bandCount; i++) {
-            VerticalSeekBar verticalSeekBar = new VerticalSeekBar(this);
+            VerticalSeekBar verticalSeekBar = null;
 
             switch (i) {
                 case 0:
@@ -1040,8 +1040,7 @@ public class EqualizerActivity extends BaseActivity implements OnFinishListener,
         equalizerDatabase.effectDao().insertEffect(newEffect);
         tvSelectedEffect.setText(effectName);
 
-        ArrayList<EqualizerEffect> updatedEffects =
-                (ArrayList<EqualizerEffect>) equalizerDatabase.effectDao().getAllEffects();
+        List<EqualizerEffect> updatedEffects = equalizerDatabase.effectDao().getAllEffects();
         // Popup positions are Custom, then ten presets, then saved effects in database order. With
         // three saved effects after the insert, this stores 13, the last entry. The new effect
         // must therefore come last in getAllEffects() for applySavedEffect to find it again.
