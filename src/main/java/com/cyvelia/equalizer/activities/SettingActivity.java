@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements OnFinishListener, O
 
         // One receiver is registered per setupViews call; it only moves the switch, and the switch
         // listener does the rest.
-        notificationReceiver = new SettingActivity.NotificationReceiver();
+        notificationReceiver = new NotificationReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CLOSE_NOTIFICATION");
         intentFilter.addAction("START_EQUALIZER");
