@@ -1,5 +1,5 @@
 package com.cyvelia.equalizer.listeners;
 
 public interface OnLevelChangedListener {
-    void onLevelChanged(int level);
+    void onLevelChanged(int position);
 }

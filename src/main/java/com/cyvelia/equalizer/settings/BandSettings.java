@@ -19,8 +19,8 @@ public class BandSettings {
 		return bandLevels;
 	}
 
-	public void setCurrentPreset(int result) {
-		this.currentPreset = result;
+	public void setCurrentPreset(int currentPreset) {
+		this.currentPreset = currentPreset;
 	}
 
 	public void setMaxLevel(short maxLevel) {
