@@ -15,11 +15,11 @@ import android.view.View;
 
 import com.cyvelia.equalizer.R;
 
+/**
+ * Wedge-shaped slice of a bitmap starting at 90 degrees. The sweep is clamped to 50 to 310,
+ * and the view shows 50 when disabled.
+ */
 public class RingRoundView extends View {
-	/**
-	 * Wedge-shaped slice of a bitmap starting at 90 degrees. The sweep is clamped to 50 to 310,
-	 * and the view shows 50 when disabled.
-	 */
 	public static final int[] STYLEABLE = {R.attr.bitmaps};
 	private Bitmap bitmap;
 	private float viewWidth;
@@ -100,7 +100,6 @@ public class RingRoundView extends View {
 	}
 
 	public void setDegree(float degrees) {
-		sweep = degrees;
 		this.sweep = degrees;
 		if(this.sweep > 310f) {
 			this.sweep = 310f;
